@@ -1,0 +1,48 @@
+// Stand-in for the mediation ad SDK, which no registry serves: what one ad request asks for.
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class MMAdConfig {
+
+    public boolean supportDeeplink;
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int splashAdTimeOut;
+
+    public ViewGroup bannerContainer;
+    public ViewGroup templateContainer;
+    public ViewGroup splashContainer;
+    public Activity activity;
+
+    public void setBannerContainer(ViewGroup container) {
+        bannerContainer = container;
+    }
+
+    public void setTemplateContainer(ViewGroup container) {
+        templateContainer = container;
+    }
+
+    public void setSplashContainer(ViewGroup container) {
+        splashContainer = container;
+    }
+
+    public void setBannerActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setInsertActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setRewardVideoActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setSplashActivity(Activity activity) {
+        this.activity = activity;
+    }
+}
