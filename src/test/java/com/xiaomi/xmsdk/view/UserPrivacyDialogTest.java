@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoMoreInteractions;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import com.xiaomi.xmsdk.R;
 
@@ -52,8 +52,8 @@ public class UserPrivacyDialogTest {
         verify(listener).onServiceStatementClick();
         verifyNoMoreInteractions(listener);
         dialog.onBackPressed();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         assertTrue(dialog.isShowing());
-        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
     }
 
     @Test
