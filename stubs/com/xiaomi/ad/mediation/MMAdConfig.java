@@ -16,7 +16,6 @@ public class MMAdConfig {
     public ViewGroup bannerContainer;
     public ViewGroup templateContainer;
     public ViewGroup splashContainer;
-    public Activity activity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -30,19 +29,16 @@ public class MMAdConfig {
         splashContainer = container;
     }
 
+    // The real SDK shows its ads through these activities; the stand-in needs none.
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -15,7 +15,7 @@ public abstract class MMAdLoader {
     public static final int TEMPLATE_COLOR = Color.rgb(76, 175, 80);
     public static final int SPLASH_COLOR = Color.rgb(255, 152, 0);
 
-    protected final String adId;
+    private final String adId;
 
     protected MMAdLoader(Context context, String adId) {
         this.adId = adId;
