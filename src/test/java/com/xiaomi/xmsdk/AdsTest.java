@@ -5,16 +5,21 @@ import static org.junit.Assert.assertSame;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.verify;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.UnityPlayer;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+import com.xiaomi.ad.mediation.interstitialad.MMAdInterstitial;
 import com.xiaomi.ad.mediation.interstitialad.MMInterstitialAd;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import com.xiaomi.xmsdk.bannerad.BannerAd;
@@ -282,5 +287,84 @@ public class AdsTest {
         reward.loadAd("");
         reward.showAd();
         assertEquals(Arrays.asList("LoadFail"), unity("rewardVideoAdCallBack"));
+    }
+
+    @Test
+    public void aFailedLoadOrRenderTurnsTheScreenBack() {
+        InterstitialAd interstitial = new InterstitialAd();
+        interstitial.init(activity);
+        try (MockedConstruction<MMInterstitialAd> ads = mockConstruction(MMInterstitialAd.class)) {
+            interstitial.loadAd("interstitial-id", true);
+            RuntimeEnvironment.setQualifiers("+land");
+            interstitial.showAd();
+            ArgumentCaptor<MMInterstitialAd.AdInsertActionListener> listener =
+                    ArgumentCaptor.forClass(MMInterstitialAd.AdInsertActionListener.class);
+            verify(ads.constructed().get(0)).show(listener.capture());
+            listener.getValue().onAdRenderFail(1, "render");
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        }
+
+        FullInterstitialAd full = new FullInterstitialAd();
+        full.init(activity);
+        try (MockedConstruction<MMAdInterstitial> loaders = mockConstruction(MMAdInterstitial.class);
+             MockedConstruction<MMAdFullScreenInterstitial> fullLoaders =
+                     mockConstruction(MMAdFullScreenInterstitial.class)) {
+            full.loadAd("full-id", false);
+            RuntimeEnvironment.setQualifiers("+port");
+            ArgumentCaptor<MMAdFullScreenInterstitial.FullScreenInterstitialAdListener> fullListener =
+                    ArgumentCaptor.forClass(MMAdFullScreenInterstitial.FullScreenInterstitialAdListener.class);
+            verify(fullLoaders.constructed().get(0)).load(any(), fullListener.capture());
+            fullListener.getValue().onFullScreenInterstitialAdLoadError(new MMAdError(1, "no fill"));
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+            interstitial.loadAd("interstitial-id", true);
+            RuntimeEnvironment.setQualifiers("+land");
+            ArgumentCaptor<MMAdInterstitial.InsertAdListener> loadListener =
+                    ArgumentCaptor.forClass(MMAdInterstitial.InsertAdListener.class);
+            verify(loaders.constructed().get(0)).load(any(), loadListener.capture());
+            loadListener.getValue().onInsertAdLoadError(new MMAdError(1, "no fill"));
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        }
+    }
+
+    /** Makes the calls off the UI thread, as Unity does, then lets the UI thread run what they posted. */
+    private static void fromUnity(Runnable calls) throws InterruptedException {
+        Thread unity = new Thread(calls);
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShowRightAfterAFailingReloadFromUnityDoesNothing() throws InterruptedException {
+        BannerAd banner = new BannerAd();
+        banner.init(activity);
+        banner.loadAd("banner-id", 20);
+        fromUnity(() -> { banner.loadAd("", 20); banner.showAd(); });
+        assertEquals(Arrays.asList("LoadSuccess", "LoadFail"), unity("bannerAdCallBack"));
+
+        TemplateAd template = new TemplateAd();
+        template.init(activity);
+        template.loadAd("template-id", 0, 0, 0, 0, 0, 300, 100);
+        fromUnity(() -> { template.loadAd("", 0, 0, 0, 0, 0, 300, 100); template.showAd(); });
+        assertEquals(Arrays.asList("LoadSuccess", "LoadFail"), unity("templateAdCallBack"));
+
+        InterstitialAd interstitial = new InterstitialAd();
+        interstitial.init(activity);
+        interstitial.loadAd("interstitial-id", false);
+        fromUnity(() -> { interstitial.loadAd("", false); interstitial.showAd(); });
+        assertEquals(Arrays.asList("LoadSuccess", "LoadFail"), unity("interstitialAdCallBack"));
+
+        FullInterstitialAd full = new FullInterstitialAd();
+        full.init(activity);
+        full.loadAd("full-id", false);
+        fromUnity(() -> { full.loadAd("", false); full.showAd(); });
+        assertEquals(Arrays.asList("LoadSuccess", "LoadFail"), unity("fullInterstitialAdCallBack"));
+
+        RewardVideoAd reward = new RewardVideoAd();
+        reward.init(activity);
+        reward.loadAd("reward-id");
+        fromUnity(() -> { reward.loadAd(""); reward.showAd(); });
+        assertEquals(Arrays.asList("LoadSuccess", "LoadFail"), unity("rewardVideoAdCallBack"));
     }
 }

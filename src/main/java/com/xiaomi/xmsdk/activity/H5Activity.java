@@ -80,9 +80,9 @@ public class H5Activity extends Activity {
         forumContext.getSettings().setDomStorageEnabled(true);
         // 加载图片
         forumContext.getSettings().setLoadsImagesAutomatically(true);
-        // 允许https与http混合
+        // 不允许https页面加载http内容
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            forumContext.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            forumContext.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         forumContext.getSettings().setJavaScriptEnabled(true);
@@ -108,7 +108,7 @@ public class H5Activity extends Activity {
                         return true;
                     }
                 } catch (Exception e) {
-
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, request);

@@ -107,6 +107,7 @@ public class BannerAd {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mBannerAd == null) return;
                     mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                         @Override
                         public void onAdShow() {
@@ -158,6 +159,7 @@ public class BannerAd {
 
                     if (mBannerAd != null) {
                         mBannerAd.destroy();
+                        mBannerAd = null;
                     }
 
 

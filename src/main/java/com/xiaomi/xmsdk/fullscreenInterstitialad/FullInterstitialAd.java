@@ -92,11 +92,17 @@ public class FullInterstitialAd {
 
                 UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "LoadSuccess");
             } else{
+                if (isChange){
+                    changeScreenOrientation();
+                }
                 UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "LoadFail");
             }
         }
         @Override
         public void onFullScreenInterstitialAdLoadError(MMAdError adError) {
+            if (isChange){
+                changeScreenOrientation();
+            }
             UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "LoadFail");
         }
     };
@@ -110,6 +116,7 @@ public class FullInterstitialAd {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mmFullScreenInterstitialAd == null) return;
 
                     mmFullScreenInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                         @Override
@@ -142,6 +149,9 @@ public class FullInterstitialAd {
 
                         @Override
                         public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message) {
+                            if (isChange){
+                                changeScreenOrientation();
+                            }
                             UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "onAdRenderFail");
                         }
                     });
@@ -166,6 +176,7 @@ public class FullInterstitialAd {
 
                     if (mmFullScreenInterstitialAd != null) {
                         mmFullScreenInterstitialAd.onDestroy();
+                        mmFullScreenInterstitialAd = null;
                     }
 
 

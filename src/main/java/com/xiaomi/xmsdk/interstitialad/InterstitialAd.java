@@ -53,7 +53,7 @@ public class InterstitialAd{
                         }
                     }
                     // This only flips the screen when isChange is set. The same flip runs again on
-                    // dismiss to undo it.
+                    // dismiss, or when the load or render fails, to undo it.
                     changeScreenOrientation();
 
                     TTAdSdk.getAdManager().requestPermissionIfNecessary(mActivity);
@@ -95,6 +95,7 @@ public class InterstitialAd{
                 mActivity.runOnUiThread(new Runnable()
                 {
                     public void run(){
+                        if(mInterstitialAd == null) return;
                         mInterstitialAd.show(new MMInterstitialAd.AdInsertActionListener() {
                         public void onAdShow() {
                             UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","onAdShow");
@@ -111,6 +112,9 @@ public class InterstitialAd{
                             UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","onAdDismissed");
                         }
                         public void onAdRenderFail(int i, String s) {
+                            if(isChange){
+                                changeScreenOrientation();
+                            }
                             UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","onAdRenderFail");
                         }
                     });
@@ -128,6 +132,7 @@ public class InterstitialAd{
                 public void run() {
                     if(mInterstitialAd != null){
                         mInterstitialAd.onDestroy();
+                        mInterstitialAd = null;
                     }
                 }
             });
@@ -144,10 +149,16 @@ public class InterstitialAd{
                 mInterstitialAd = dataList.get(0);
                 UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","LoadSuccess");
             } else {
+                if(isChange){
+                    changeScreenOrientation();
+                }
                 UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","LoadFail");
             }		
 		}
 		public void onInsertAdLoadError(MMAdError error) {
+			if(isChange){
+				changeScreenOrientation();
+			}
 			UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","LoadFail");
 		}
     };

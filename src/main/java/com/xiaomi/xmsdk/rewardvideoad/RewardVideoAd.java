@@ -54,6 +54,7 @@ public class RewardVideoAd {
                 mActivity.runOnUiThread(new Runnable()
                 {
                     public void run() {
+                        if(mmRewardVideoAd == null) return;
                         // A new listener is attached on each show, before showAd, so that the
                         // events of this showing reach Unity.
                         mmRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {

@@ -131,6 +131,7 @@ public class TemplateAd {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mmTemplateAd == null) return;
                         // closeAd may have set the container to GONE, so it is made visible again
                         // before showing.
                         if (templateContainer != null) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -60,6 +61,7 @@ public class H5ActivityTest {
         H5Activity activity = start("https://example.org/help", 0);
         assertEquals("Help", title(activity));
         assertEquals("https://example.org/help", shadowOf(web(activity)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(activity).getSettings().getMixedContentMode());
 
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());
