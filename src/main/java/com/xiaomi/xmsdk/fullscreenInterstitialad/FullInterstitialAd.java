@@ -92,17 +92,13 @@ public class FullInterstitialAd {
 
                 UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "LoadSuccess");
             } else{
-                if (isChange){
-                    changeScreenOrientation();
-                }
+                changeScreenOrientation();
                 UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "LoadFail");
             }
         }
         @Override
         public void onFullScreenInterstitialAdLoadError(MMAdError adError) {
-            if (isChange){
-                changeScreenOrientation();
-            }
+            changeScreenOrientation();
             UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "LoadFail");
         }
     };
@@ -149,9 +145,7 @@ public class FullInterstitialAd {
 
                         @Override
                         public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message) {
-                            if (isChange){
-                                changeScreenOrientation();
-                            }
+                            changeScreenOrientation();
                             UnityUtils.callUnity("AndroidSDKListener", "fullInterstitialAdCallBack", "onAdRenderFail");
                         }
                     });

@@ -112,9 +112,7 @@ public class InterstitialAd{
                             UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","onAdDismissed");
                         }
                         public void onAdRenderFail(int i, String s) {
-                            if(isChange){
-                                changeScreenOrientation();
-                            }
+                            changeScreenOrientation();
                             UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","onAdRenderFail");
                         }
                     });
@@ -149,16 +147,12 @@ public class InterstitialAd{
                 mInterstitialAd = dataList.get(0);
                 UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","LoadSuccess");
             } else {
-                if(isChange){
-                    changeScreenOrientation();
-                }
+                changeScreenOrientation();
                 UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","LoadFail");
             }		
 		}
 		public void onInsertAdLoadError(MMAdError error) {
-			if(isChange){
-				changeScreenOrientation();
-			}
+			changeScreenOrientation();
 			UnityUtils.callUnity("AndroidSDKListener","interstitialAdCallBack","LoadFail");
 		}
     };
