@@ -1,6 +1,8 @@
 package com.xiaomi.xmsdk.interstitialad;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -36,17 +38,17 @@ public class InterstitialAd{
 		 		    mInterstitialAd = null;
                     // 临时更改横竖屏
                     int orientation = mActivity.getResources().getConfiguration().orientation;
-                    // isChange is true when the current orientation (2 is landscape) does not
+                    // isChange is true when the current orientation does not
                     // match the one asked for. For example, isHor true while in portrait gives
                     // true.
                     if(isHor){
-                        if(orientation == 2){
+                        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                             isChange = false;
                         }else{
                             isChange = true;
                         }
                     }else{
-                        if(orientation == 2){
+                        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                             isChange = true;
                         }else{
                             isChange = false;
@@ -77,15 +79,15 @@ public class InterstitialAd{
         }
     }
     /**
-     * Swaps between portrait and landscape. An orientation other than 1 or 2 is left unchanged.
+     * Swaps between portrait and landscape. Any other orientation is left unchanged.
      */
     private void changeScreenOrientation(){
         if(isChange){
             int orientation = mActivity.getResources().getConfiguration().orientation;
-            if(orientation == 2){
-                mActivity.setRequestedOrientation(1);//竖屏
-            }else if(orientation == 1){
-                mActivity.setRequestedOrientation(0);//横屏
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE){
+                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
+            }else if(orientation == Configuration.ORIENTATION_PORTRAIT){
+                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
             }
         }
     }
