@@ -36,10 +36,10 @@ public class UserPrivacyDialog extends Dialog {
     protected void initview(){
         // Looked up after setContentView, so these ids must exist in the user_privacy layout or
         // the listener setup below fails.
-        tv_user_service_statement   = (TextView) findViewById(R.id.tv_user_service_statement);
-        tv_user_privacy_statement   = (TextView) findViewById(R.id.tv_user_privacy_statement);
-        btn_disagree_privacy        = (Button)findViewById(R.id.btn_disagree_privacy);
-        btn_agree_privacy        = (Button)findViewById(R.id.btn_agree_privacy);
+        tv_user_service_statement   = findViewById(R.id.tv_user_service_statement);
+        tv_user_privacy_statement   = findViewById(R.id.tv_user_privacy_statement);
+        btn_disagree_privacy        = findViewById(R.id.btn_disagree_privacy);
+        btn_agree_privacy        = findViewById(R.id.btn_agree_privacy);
 
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
