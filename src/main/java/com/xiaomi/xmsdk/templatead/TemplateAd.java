@@ -36,11 +36,11 @@ public class TemplateAd {
         mActivity = activity;
     }
     /**
-     * postion 0 places the ad at top-centre and any other value at bottom-centre. Paddings are in
+     * position 0 places the ad at top-centre and any other value at bottom-centre. Paddings are in
      * dp, while w and h go into the config unconverted. The container is built only on the first
      * call, so later calls keep the first call's position and padding.
      */
-    public void loadAd(final String ID, final int postion,final int paddingL,final  int paddingT,final  int paddingR,final  int paddingB,final  int w,final  int h) {
+    public void loadAd(final String ID, final int position,final int paddingL,final  int paddingT,final  int paddingR,final  int paddingB,final  int w,final  int h) {
         // This only catches errors raised while posting the task. Errors inside run() happen later
         // on the UI thread and are not caught here.
         try {
@@ -58,7 +58,7 @@ public class TemplateAd {
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
                         );
-                        if(postion == 0)
+                        if(position == 0)
                         {
                             params.gravity= Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                             templateContainer.setPadding(dp2px(mActivity,paddingL), dp2px(mActivity,paddingT), dp2px(mActivity,paddingR), dp2px(mActivity,paddingB));
