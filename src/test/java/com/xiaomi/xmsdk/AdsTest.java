@@ -56,8 +56,8 @@ public class AdsTest {
     /** What Unity got on callback, in order, since the last call. */
     private static List<String> unity(String callback) {
         List<String> events = new ArrayList<>();
+        String prefix = "AndroidSDKListener." + callback + ": ";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            String prefix = "AndroidSDKListener." + callback + ": ";
             if (item.msg.startsWith(prefix)) {
                 events.add(item.msg.substring(prefix.length()));
             }
@@ -306,8 +306,7 @@ public class AdsTest {
 
         FullInterstitialAd full = new FullInterstitialAd();
         full.init(activity);
-        try (MockedConstruction<MMAdInterstitial> loaders = mockConstruction(MMAdInterstitial.class);
-             MockedConstruction<MMAdFullScreenInterstitial> fullLoaders =
+        try (MockedConstruction<MMAdFullScreenInterstitial> fullLoaders =
                      mockConstruction(MMAdFullScreenInterstitial.class)) {
             full.loadAd("full-id", false);
             RuntimeEnvironment.setQualifiers("+port");
@@ -316,7 +315,9 @@ public class AdsTest {
             verify(fullLoaders.constructed().get(0)).load(any(), fullListener.capture());
             fullListener.getValue().onFullScreenInterstitialAdLoadError(new MMAdError(1, "no fill"));
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        }
 
+        try (MockedConstruction<MMAdInterstitial> loaders = mockConstruction(MMAdInterstitial.class)) {
             interstitial.loadAd("interstitial-id", true);
             RuntimeEnvironment.setQualifiers("+land");
             ArgumentCaptor<MMAdInterstitial.InsertAdListener> loadListener =
